@@ -1,0 +1,159 @@
+package com.obnovan.guerrillajogging.data;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+public class MyContentProvider extends ContentProvider {
+    SQLiteDatabase mdataBase;
+    private static final int GAME = 1;
+    private static final int GAME_ID = 2;
+    private static final UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+
+    static {
+        mUriMatcher.addURI(DbContract.AUTHORITY, DbContract.PATH_GAME, GAME);
+        mUriMatcher.addURI(DbContract.AUTHORITY, DbContract.PATH_GAME + "/#", GAME_ID);
+    }
+
+
+    @Override
+    public boolean onCreate() {
+        return false;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor;
+        // A new helper is opened on every call, and the field holds only the most recent database.
+        mdataBase = new DbHelper(getContext()).getReadableDatabase();
+
+        switch (mUriMatcher.match(uri)) {
+            case GAME:
+
+
+                // Caller selection and selectionArgs are ignored here; only sortOrder is honoured,
+                // so every row is returned.
+                cursor = mdataBase.query(
+                        DbContract.GameEntry.TABLE_NAME,
+                        new String[]{
+                                DbContract.GameEntry._ID,
+                                DbContract.GameEntry.COLUMN_LOCATION,
+                                DbContract.GameEntry.COLUMN_DATETIME,
+                                DbContract.GameEntry.COLUMN_DURATION,
+                                DbContract.GameEntry.COLUMN_POINTS,
+                                DbContract.GameEntry.COLUMN_TOTALDISTANCE,
+                                DbContract.GameEntry.COLUMN_SPEED,
+                                DbContract.GameEntry.COLUMN_RADIUS,
+                        },
+                        null,
+                        null,
+                        null,
+                        null,
+                        sortOrder);
+
+                break;
+            case GAME_ID:
+
+                String lastpathS = uri.getLastPathSegment();
+                // The single-row projection leaves out _ID, so the cursor cannot back adapters
+                // that need an _id column.
+                cursor = mdataBase.query(
+                        DbContract.GameEntry.TABLE_NAME,
+                        new String[]{
+                                DbContract.GameEntry.COLUMN_LOCATION,
+                                DbContract.GameEntry.COLUMN_DATETIME,
+                                DbContract.GameEntry.COLUMN_DURATION,
+                                DbContract.GameEntry.COLUMN_POINTS,
+                                DbContract.GameEntry.COLUMN_TOTALDISTANCE,
+                                DbContract.GameEntry.COLUMN_SPEED,
+                                DbContract.GameEntry.COLUMN_RADIUS,
+                        },
+                        DbContract.GameEntry._ID +" =?",
+                        new String[]{lastpathS},
+                        null,
+                        null,
+                        null);
+
+
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        Uri uriInsert = null;
+
+        if (contentValues == null) {
+            // nothing to insert, return null
+        } else {
+            switch (mUriMatcher.match(uri)) {
+                case GAME:
+                    long id = mdataBase.insert(DbContract.GameEntry.TABLE_NAME, null, contentValues);
+                    if (id > 0) {
+                        uriInsert = ContentUris.withAppendedId(uri, id);
+                    }
+                    // Observers are notified even when the insert failed.
+                    getContext().getContentResolver().notifyChange(uri, null);
+
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown URI "+uri);
+            }
+        }
+        return uriInsert;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        int rowsDeleted;
+        switch (mUriMatcher.match(uri)) {
+                case GAME:
+                    // A blank where clause deletes all rows, but SQLite then reports the number of
+                    // rows deleted.
+                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, "", null);
+                    break;
+                case GAME_ID:
+                    String pathID = uri.getLastPathSegment();
+                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, DbContract.GameEntry._ID + "=?", new String[]{pathID});
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown URI "+uri);
+        }
+        // Notification is sent even when nothing was deleted.
+        getContext().getContentResolver().notifyChange(uri,null);
+        return rowsDeleted;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        int rowsUpdated;
+        switch (mUriMatcher.match(uri)) {
+            case GAME_ID:
+                String pathID = uri.getLastPathSegment();
+                rowsUpdated = mdataBase.update(DbContract.GameEntry.TABLE_NAME, contentValues, DbContract.GameEntry._ID +"=?", new String[]{pathID});
+                getContext().getContentResolver().notifyChange(uri,null);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI "+uri);
+        }
+        return rowsUpdated;
+    }
+
+
+}
