@@ -89,7 +89,14 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        switch (mUriMatcher.match(uri)) {
+            case GAME:
+                return DbContract.GameEntry.CONTENT_TYPE;
+            case GAME_ID:
+                return DbContract.GameEntry.CONTENT_ITEM_TYPE;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
     }
 
     @Override

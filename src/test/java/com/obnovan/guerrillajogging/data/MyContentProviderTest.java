@@ -112,6 +112,14 @@ public class MyContentProviderTest {
     }
 
     @Test
+    public void contentTypes() {
+        assertEquals(GameEntry.CONTENT_TYPE, resolver.getType(GameEntry.CONTENT_URI));
+        assertEquals(GameEntry.CONTENT_ITEM_TYPE, resolver.getType(save("Park")));
+        assertThrows(IllegalArgumentException.class,
+                () -> resolver.getType(DbContract.BASE_CONTENT_URI.buildUpon().appendPath("x").build()));
+    }
+
+    @Test
     public void upgradeFromVersion3DropsAndRebuildsTheStore() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
                 context.getDatabasePath(DbHelper.DATABASE_NAME), null);
