@@ -123,8 +123,8 @@ public class MyContentProviderTest {
     public void upgradeFromVersion3DropsAndRebuildsTheStore() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
                 context.getDatabasePath(DbHelper.DATABASE_NAME), null);
-        old.execSQL("create table game (_id integer primary key, location text)");
-        old.execSQL("insert into game (location) values (?)", new Object[]{"old"});
+        old.execSQL("create table " + GameEntry.TABLE_NAME + " (_id integer primary key, location text)");
+        old.execSQL("insert into " + GameEntry.TABLE_NAME + " (location) values (?)", new Object[]{"old"});
         old.setVersion(3);
         old.close();
 
