@@ -10,6 +10,7 @@ import android.net.Uri;
 
 public class MyContentProvider extends ContentProvider {
     SQLiteDatabase mdataBase;
+    private DbHelper mDbHelper;
     private static final int GAME = 1;
     private static final int GAME_ID = 2;
     private static final UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -22,21 +23,21 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        mDbHelper = new DbHelper(getContext());
         return false;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor;
-        // A new helper is opened on every call, and the field holds only the most recent database.
-        mdataBase = new DbHelper(getContext()).getReadableDatabase();
+        // The helper made in onCreate keeps one open database for every call.
+        mdataBase = mDbHelper.getReadableDatabase();
 
         switch (mUriMatcher.match(uri)) {
             case GAME:
 
 
-                // Caller selection and selectionArgs are ignored here; only sortOrder is honoured,
-                // so every row is returned.
+                // The caller's selection, selectionArgs and sortOrder pick and order the rows.
                 cursor = mdataBase.query(
                         DbContract.GameEntry.TABLE_NAME,
                         new String[]{
@@ -49,8 +50,8 @@ public class MyContentProvider extends ContentProvider {
                                 DbContract.GameEntry.COLUMN_SPEED,
                                 DbContract.GameEntry.COLUMN_RADIUS,
                         },
-                        null,
-                        null,
+                        selection,
+                        selectionArgs,
                         null,
                         null,
                         sortOrder);
@@ -84,6 +85,7 @@ public class MyContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
@@ -101,7 +103,7 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        mdataBase = mDbHelper.getWritableDatabase();
         Uri uriInsert = null;
 
         if (contentValues == null) {
@@ -126,13 +128,12 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        mdataBase = mDbHelper.getWritableDatabase();
         int rowsDeleted;
         switch (mUriMatcher.match(uri)) {
                 case GAME:
-                    // A blank where clause deletes all rows, but SQLite then reports the number of
-                    // rows deleted.
-                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, "", null);
+                    // A null selection deletes all rows, and SQLite still reports the number deleted.
+                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, selection, selectionArgs);
                     break;
                 case GAME_ID:
                     String pathID = uri.getLastPathSegment();
@@ -148,7 +149,7 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        mdataBase = new DbHelper(getContext()).getWritableDatabase();
+        mdataBase = mDbHelper.getWritableDatabase();
         int rowsUpdated;
         switch (mUriMatcher.match(uri)) {
             case GAME_ID:

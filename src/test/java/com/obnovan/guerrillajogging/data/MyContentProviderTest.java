@@ -3,12 +3,14 @@ package com.obnovan.guerrillajogging.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyContentProviderTest {
@@ -80,6 +84,20 @@ public class MyContentProviderTest {
             assertEquals("a", cursor.getString(cursor.getColumnIndexOrThrow(GameEntry.COLUMN_LOCATION)));
             assertEquals("500", cursor.getString(cursor.getColumnIndexOrThrow(GameEntry.COLUMN_RADIUS)));
             cursor.getLong(cursor.getColumnIndexOrThrow(GameEntry._ID));
+
+            AtomicBoolean changed = new AtomicBoolean();
+            cursor.registerContentObserver(new ContentObserver(null) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    changed.set(true);
+                }
+            });
+            save("c");
+            assertTrue(changed.get());
+        }
+        try (Cursor cursor = resolver.query(GameEntry.CONTENT_URI, null,
+                GameEntry.COLUMN_LOCATION + "=?", new String[]{"a"}, null)) {
+            assertEquals(1, cursor.getCount());
         }
     }
 
@@ -107,7 +125,10 @@ public class MyContentProviderTest {
         save("Hill");
         assertEquals(1, resolver.delete(uri, null, null));
         assertEquals(2, count());
-        assertEquals(2, resolver.delete(GameEntry.CONTENT_URI, null, null));
+        assertEquals(1, resolver.delete(GameEntry.CONTENT_URI,
+                GameEntry.COLUMN_LOCATION + "=?", new String[]{"Lake"}));
+        assertEquals(1, count());
+        assertEquals(1, resolver.delete(GameEntry.CONTENT_URI, null, null));
         assertEquals(0, count());
     }
 
