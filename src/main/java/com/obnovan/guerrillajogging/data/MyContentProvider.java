@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 public class MyContentProvider extends ContentProvider {
-    SQLiteDatabase mdataBase;
+    SQLiteDatabase mDatabase;
     private DbHelper mDbHelper;
     private static final int GAME = 1;
     private static final int GAME_ID = 2;
@@ -31,14 +31,14 @@ public class MyContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor;
         // The helper made in onCreate keeps one open database for every call.
-        mdataBase = mDbHelper.getReadableDatabase();
+        mDatabase = mDbHelper.getReadableDatabase();
 
         switch (mUriMatcher.match(uri)) {
             case GAME:
 
 
                 // The caller's selection, selectionArgs and sortOrder pick and order the rows.
-                cursor = mdataBase.query(
+                cursor = mDatabase.query(
                         DbContract.GameEntry.TABLE_NAME,
                         new String[]{
                                 DbContract.GameEntry._ID,
@@ -62,7 +62,7 @@ public class MyContentProvider extends ContentProvider {
                 String lastpathS = uri.getLastPathSegment();
                 // The single-row projection leaves out _ID, so the cursor cannot back adapters
                 // that need an _id column.
-                cursor = mdataBase.query(
+                cursor = mDatabase.query(
                         DbContract.GameEntry.TABLE_NAME,
                         new String[]{
                                 DbContract.GameEntry.COLUMN_LOCATION,
@@ -103,7 +103,7 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        mdataBase = mDbHelper.getWritableDatabase();
+        mDatabase = mDbHelper.getWritableDatabase();
         Uri uriInsert = null;
 
         if (contentValues == null) {
@@ -111,7 +111,7 @@ public class MyContentProvider extends ContentProvider {
         } else {
             switch (mUriMatcher.match(uri)) {
                 case GAME:
-                    long id = mdataBase.insert(DbContract.GameEntry.TABLE_NAME, null, contentValues);
+                    long id = mDatabase.insert(DbContract.GameEntry.TABLE_NAME, null, contentValues);
                     if (id > 0) {
                         uriInsert = ContentUris.withAppendedId(uri, id);
                     }
@@ -128,16 +128,16 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        mdataBase = mDbHelper.getWritableDatabase();
+        mDatabase = mDbHelper.getWritableDatabase();
         int rowsDeleted;
         switch (mUriMatcher.match(uri)) {
                 case GAME:
                     // A null selection deletes all rows, and SQLite still reports the number deleted.
-                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, selection, selectionArgs);
+                    rowsDeleted = mDatabase.delete(DbContract.GameEntry.TABLE_NAME, selection, selectionArgs);
                     break;
                 case GAME_ID:
                     String pathID = uri.getLastPathSegment();
-                    rowsDeleted = mdataBase.delete(DbContract.GameEntry.TABLE_NAME, DbContract.GameEntry._ID + "=?", new String[]{pathID});
+                    rowsDeleted = mDatabase.delete(DbContract.GameEntry.TABLE_NAME, DbContract.GameEntry._ID + "=?", new String[]{pathID});
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown URI "+uri);
@@ -149,12 +149,12 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        mdataBase = mDbHelper.getWritableDatabase();
+        mDatabase = mDbHelper.getWritableDatabase();
         int rowsUpdated;
         switch (mUriMatcher.match(uri)) {
             case GAME_ID:
                 String pathID = uri.getLastPathSegment();
-                rowsUpdated = mdataBase.update(DbContract.GameEntry.TABLE_NAME, contentValues, DbContract.GameEntry._ID +"=?", new String[]{pathID});
+                rowsUpdated = mDatabase.update(DbContract.GameEntry.TABLE_NAME, contentValues, DbContract.GameEntry._ID +"=?", new String[]{pathID});
                 getContext().getContentResolver().notifyChange(uri,null);
                 break;
             default:
